@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evmetix.photo.blend.collage.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 
 public class CameraImageCut extends Activity {
 

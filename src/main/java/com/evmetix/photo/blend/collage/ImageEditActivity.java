@@ -12,6 +12,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
@@ -19,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Display;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -507,6 +509,9 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 		Path path = new Path();
 		
 		for (int i = 0; i < SomeView.points.size(); i++) {
+			if (i == 0) {
+				path.moveTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
+			}
 			path.lineTo(SomeView.points.get(i).x, SomeView.points.get(i).y);
 		}
 
@@ -524,5 +529,68 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 
 		imgView.setImageBitmap(finalBitmap);
 
+	}
+
+	/**
+	 * Moves the shape with one finger; two fingers zoom and rotate it about their midpoint.
+	 */
+	private class TouchWithRotate implements View.OnTouchListener {
+		private static final int NONE = 0, DRAG = 1, ZOOM = 2;
+		private int mode = NONE;
+		private PointF start = new PointF();
+		private PointF mid = new PointF();
+		private float oldDist = 1f, oldAngle = 0f;
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			ImageView view = (ImageView) v;
+			switch (event.getActionMasked()) {
+			case MotionEvent.ACTION_DOWN:
+				savedMatrix.set(matrix);
+				start.set(event.getX(), event.getY());
+				mode = DRAG;
+				break;
+			case MotionEvent.ACTION_POINTER_DOWN:
+				oldDist = spacing(event);
+				if (oldDist > 10f) {
+					savedMatrix.set(matrix);
+					mid.set((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
+					oldAngle = rotation(event);
+					mode = ZOOM;
+				}
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_POINTER_UP:
+				mode = NONE;
+				break;
+			case MotionEvent.ACTION_MOVE:
+				if (mode == DRAG) {
+					matrix.set(savedMatrix);
+					matrix.postTranslate(event.getX() - start.x, event.getY() - start.y);
+				} else if (mode == ZOOM && event.getPointerCount() > 1) {
+					// Fingers twice as far apart give twice the size.
+					float scale = spacing(event) / oldDist;
+					matrix.set(savedMatrix);
+					matrix.postScale(scale, scale, mid.x, mid.y);
+					matrix.postRotate(rotation(event) - oldAngle, mid.x, mid.y);
+				}
+				break;
+			}
+			view.setImageMatrix(matrix);
+			return true;
+		}
+
+		private float spacing(MotionEvent event) {
+			float x = event.getX(0) - event.getX(1);
+			float y = event.getY(0) - event.getY(1);
+			return (float) Math.sqrt(x * x + y * y);
+		}
+
+		/** The angle in degrees of the line from the first finger to the second. */
+		private float rotation(MotionEvent event) {
+			double dx = event.getX(1) - event.getX(0);
+			double dy = event.getY(1) - event.getY(0);
+			return (float) Math.toDegrees(Math.atan2(dy, dx));
+		}
 	}
 }

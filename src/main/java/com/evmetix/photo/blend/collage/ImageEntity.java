@@ -85,6 +85,8 @@ public class ImageEntity extends MultiTouchEntity {
 
 		mDrawable=ddd;
 
+		// A text entity (chk 2) keeps its drawable; a photo entity wraps its bitmap.
+		if (chk != 2)
 		mDrawable=new BitmapDrawable(bitmap);
 		
 		
