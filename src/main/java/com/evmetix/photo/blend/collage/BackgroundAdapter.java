@@ -14,8 +14,15 @@ public class BackgroundAdapter extends BaseAdapter {
 	private Context context;
 
 	public BackgroundAdapter(Context context) {
+		this(context, AppConstant.thumbcustombgSrc);
+	}
+
+	/**
+	 * Shows the given thumbnails instead, as ShapeGallery does for the shapes.
+	 */
+	public BackgroundAdapter(Context context, int[] imageSrc) {
 		this.context = context;
-		ImageSrc = AppConstant.thumbcustombgSrc;
+		ImageSrc = imageSrc;
 	}
 
 	@Override

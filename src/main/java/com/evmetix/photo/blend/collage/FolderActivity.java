@@ -78,7 +78,7 @@ public class FolderActivity extends Activity {
 				}
 
 			}else{
-				destination =getDir(getString(R.string.account_name)+"/"+ getString(R.string.folder_name),MODE_PRIVATE);
+				destination =getDir(getString(R.string.account_name)+"_"+ getString(R.string.folder_name),MODE_PRIVATE);
 			}
 		} catch (Exception e) {
 			e.toString();

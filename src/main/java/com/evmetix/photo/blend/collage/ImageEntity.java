@@ -101,7 +101,7 @@ public class ImageEntity extends MultiTouchEntity {
 			// The longest side becomes 15% of the longer display side. For example, 0.15 * (1920 /
 			// 960) gives 0.3.
 			double scale = INITIAL_SCALE_FACTOR
-					* (Math.max(mDisplayWidth, mDisplayHeight) / Math
+					* ((double) Math.max(mDisplayWidth, mDisplayHeight) / Math
 							.max(mWidth, mHeight));
 			scaleX = (float) scale;
 			scaleY = (float) scale;

@@ -185,8 +185,10 @@ public class MasterActivity extends Activity implements View.OnClickListener {
 	 */
 	private void saveImage() {
 		try {
-			photoSortrView.bdv.removeBorder();
+			// The canvas turns the border red again as it draws, so the border layer is hidden.
+			photoSortrView.rel_view.setVisibility(View.INVISIBLE);
 			Bitmap bitmap = ImageEditActivity.loadBitmapFromView(lay_main);
+			photoSortrView.rel_view.setVisibility(View.VISIBLE);
 
 			File destination;
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -194,7 +196,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
 						+ getString(R.string.account_name) + "/" + getString(R.string.folder_name));
 				destination.mkdirs();
 			} else {
-				destination = getDir(getString(R.string.account_name) + "/"
+				destination = getDir(getString(R.string.account_name) + "_"
 						+ getString(R.string.folder_name), MODE_PRIVATE);
 			}
 			File file = new File(destination, "Image-" + System.currentTimeMillis() + ".jpg");

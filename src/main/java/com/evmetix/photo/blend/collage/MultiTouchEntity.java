@@ -69,8 +69,8 @@ public abstract class MultiTouchEntity {
 	 * A 100x50 item at centre (200, 300) and scale 2 spans x 100..300 and y 250..350.
 	 */
 	protected boolean setPos(float centerX, float centerY, float scaleX, float scaleY, float angle) {
-		float ws = (mWidth / 2) * scaleX;
-		float hs = (mHeight / 2) * scaleY;
+		float ws = (mWidth / 2f) * scaleX;
+		float hs = (mHeight / 2f) * scaleY;
 		mMinX = centerX - ws;
 		mMinY = centerY - hs;
 		mMaxX = centerX + ws;

@@ -120,7 +120,7 @@ public class TextDialog extends Activity implements
         } else if (id == R.id.btnBI) {
             tvw.setTypeface(tvw.getTypeface(), Typeface.BOLD_ITALIC);
         } else if (id == R.id.btnN) {
-            tvw.setTypeface(tvw.getTypeface(), Typeface.NORMAL);
+            tvw.setTypeface(Typeface.create(tvw.getTypeface(), Typeface.NORMAL));
         } else if (id == R.id.btnColor) {
 
             LaunchColorPicker();
