@@ -9,6 +9,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import java.io.File;
+
 /**
  * Thumbnails of the saved images, in the order of filePaths, so that item i is filePaths[i].
  */
@@ -45,6 +47,9 @@ public class GridViewAdapter extends BaseAdapter {
 		imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imageView.setContentDescription(filename[position]);
+		if (!new File(filepath[position]).exists()) {
+			return imageView;
+		}
 
 		// Reads the size first, then decodes a sample of about the thumbnail's size.
 		BitmapFactory.Options options = new BitmapFactory.Options();

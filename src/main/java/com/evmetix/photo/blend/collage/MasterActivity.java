@@ -111,9 +111,8 @@ public class MasterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.galleryBtn:
 			dialog.dismiss();
-			Intent pick = new Intent(Intent.ACTION_PICK,
-					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			pick.setType("image/*");
+			Intent pick = new Intent(Intent.ACTION_PICK);
+			pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 			startActivityForResult(pick, AppConstant.REQUEST_CODE_GALLERY);
 			break;
 		case R.id.btcancle:

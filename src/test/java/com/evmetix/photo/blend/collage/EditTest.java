@@ -109,6 +109,10 @@ public class EditTest {
 		Bitmap out = shown(edit);
 		assertEquals(RED, out.getPixel(110, 110));
 		assertEquals(0, Color.alpha(out.getPixel(260, 350)));
+		// the edit screen draws the kept part at its own size
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] kept = box(out, RED), drawn = box(shot(edit.findViewById(R.id.mainImageView)), RED);
+		assertEquals(kept[2] - kept[0], drawn[2] - drawn[0]);
 		// a bigger blur softens the edge: alpha 5 px inside and outside it
 		SeekBar blur = edit.findViewById(R.id.seekbar);
 		blur.setProgress(1);

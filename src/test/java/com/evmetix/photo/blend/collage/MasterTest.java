@@ -127,6 +127,8 @@ public class MasterTest {
 		IntentForResult pick = sm.getNextStartedActivityForResult();
 		assertEquals(AppConstant.REQUEST_CODE_GALLERY, pick.requestCode);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+		assertEquals("image/*", pick.intent.getType());
 		// 800x400, left half red, right half blue: decoded at 1/2, then fitted to the screen width
 		Bitmap photo = solid(800, 400, RED);
 		Canvas c = new Canvas(photo);

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -134,6 +135,11 @@ public class SavedWorkTest {
 
 		zoom.findViewById(R.id.btndelete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btyes).performClick();
+		// the old screen lays out its grid once more, as the next frame would
+		shadowOf(Looper.getMainLooper()).idle();
+		gv.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		gv.layout(0, 0, 320, 480);
 		assertFalse(new File(path).exists());
 		assertTrue(f.isFinishing());
 		Intent again = shadowOf(f).getNextStartedActivity();
