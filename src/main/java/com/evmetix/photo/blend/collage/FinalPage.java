@@ -12,6 +12,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.File;
+
 public class FinalPage extends Activity implements View.OnClickListener{
 	
 	ImageView finaImg;
@@ -99,8 +101,8 @@ public class FinalPage extends Activity implements View.OnClickListener{
 			case R.id.share:
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("image/jpeg");
-			// savedPath is parsed as a URI string, and the stream is declared as JPEG.
-			i.putExtra(Intent.EXTRA_STREAM, Uri.parse(MasterActivity.savedPath));
+			// savedPath is a file path, so it is shared as a file URI, and the stream is declared as JPEG.
+			i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MasterActivity.savedPath)));
 			startActivity(Intent.createChooser(i,"Share image using"));
 			break;
 

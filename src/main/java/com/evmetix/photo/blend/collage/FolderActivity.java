@@ -36,9 +36,9 @@ import java.io.File;
  * delete it, and pressing back may show an interstitial ad before closing.
  */
 public class FolderActivity extends Activity {
-	private String[] FileNameStrings;
-	private String[] FilePathStrings;
-	private File[] listFile;
+	private String[] FileNameStrings = new String[0];
+	private String[] FilePathStrings = new String[0];
+	private File[] listFile = new File[0];
 	File destination;
 	GridView gv;
 	boolean isPresent;
@@ -87,6 +87,9 @@ public class FolderActivity extends Activity {
 		if (destination.isDirectory()) {
 			Log.i("in if of isdirectory", "if");
 			listFile = destination.listFiles();
+			if (listFile == null) {
+				listFile = new File[0];
+			}
 			FilePathStrings = new String[listFile.length];
 			FileNameStrings = new String[listFile.length];
 			// The path and name arrays stay parallel: index i in each refers to the same file, in
@@ -194,7 +197,7 @@ public class FolderActivity extends Activity {
 
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setType("image/jpeg");
-				sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(FilePathStrings[position]));
+				sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(FilePathStrings[position])));
 				startActivity(Intent.createChooser(sharingIntent, "Share image using"));
 			}
 		});

@@ -421,11 +421,13 @@ public class HomeActivity extends Activity implements OnClickListener {
 
 				if (jOBJ == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				JSONArray jArray = jOBJ.optJSONArray("data");
 				if (jArray == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				for (int i = 0; i < jArray.length(); i++) {
@@ -490,11 +492,13 @@ public class HomeActivity extends Activity implements OnClickListener {
 
 				if (jOBJ == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				JSONArray jArray = jOBJ.optJSONArray("data");
 				if (jArray == null) {
 					data_handler.sendMessage(data_handler.obtainMessage(99));
+					return null;
 				}
 
 				for (int i = 0; i < jArray.length(); i++) {

@@ -35,8 +35,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Edits the bitmap held in CommanUtil.img_cut with a shape crop, a blurred cut edge and an opacity
@@ -80,7 +80,8 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 
 			LoadAd();
 
-			// Set on every create, so getEditObject returns the most recently created instance.
+			// Set on every create and cleared when that instance is destroyed, so getEditObject
+			// returns the most recently created instance.
 			imgeditObj = this;
 			shapelyt = (RelativeLayout) findViewById(R.id.shapelyt);
 			mlayout = (RelativeLayout) findViewById(R.id.mlayout);
@@ -209,8 +210,18 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 			shapeGalley.setOnItemClickListener(this);
 		} catch (Exception e) {
 			e.toString();
+			// A screen whose setup failed has no image to edit, so it closes.
+			finish();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (imgeditObj == this) {
+			imgeditObj = null;
+		}
 	}
 
 	// Load ads
@@ -344,7 +355,8 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 			FileOutputStream fileStr = new FileOutputStream(mFileTemp1);
 			// PNG is lossless, so the quality value 90 has no effect.
 			bitMap.compress(Bitmap.CompressFormat.PNG, 90, fileStr);
-		} catch (FileNotFoundException ex) {
+			fileStr.close();
+		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
 

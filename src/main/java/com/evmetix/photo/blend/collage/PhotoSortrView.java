@@ -243,10 +243,10 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
             bdv.value(UtillValue.x1, UtillValue.y1, UtillValue.width1, UtillValue.height1, UtillValue.angel1);
             int x = (int) event.getX();
             int y = (int) event.getY();
-            // touching the close icon at the border's corner removes the top image
+            // a finger going down on the close icon at the border's corner removes the top image
             int x1 = UtillValue.x1 - BorderView.bitClose.getWidth() / 2;
             int y1 = UtillValue.y1 - BorderView.bitClose.getHeight() / 2;
-            if (x > x1 && x < (x1 + BorderView.bitClose.getWidth())) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN && x > x1 && x < (x1 + BorderView.bitClose.getWidth())) {
                 if (y > y1 && y < (y1 + BorderView.bitClose.getHeight())) {
                     removeImages1();
                 }

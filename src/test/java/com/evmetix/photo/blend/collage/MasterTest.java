@@ -193,9 +193,11 @@ public class MasterTest {
 		assertEquals(2 * size, blue[3] - blue[1] + 1, 2);
 		assertEquals(110, (blue[0] + blue[2]) / 2f, 1.5);
 		assertEquals(120, (blue[1] + blue[3]) / 2f, 1.5);
-		// a tap on the close icon at the top item's corner removes that item only
+		// a finger going down and held on the close icon at the top item's corner removes that item only,
+		// even before the next frame
 		int x = UtillValue.x1, y = UtillValue.y1;
-		touch(m, MotionEvent.ACTION_DOWN, x, y);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE })
+			m.photoSortrView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 		touch(m, MotionEvent.ACTION_UP, x, y);
 		Bitmap s = shot(m.lay_main);
 		assertNull(box(s, BLUE));

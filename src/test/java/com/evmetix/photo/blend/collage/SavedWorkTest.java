@@ -62,7 +62,7 @@ public class SavedWorkTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
-		assertEquals(Uri.parse(path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	private static void assertNear(int want, int got) {
@@ -102,6 +102,13 @@ public class SavedWorkTest {
 			assertEquals(0, ((GridView) f.findViewById(R.id.gridview)).getAdapter().getCount());
 			assertEquals(View.VISIBLE, f.findViewById(R.id.ll_nofav).getVisibility());
 		}
+		// a file where the folder should be: nothing to list
+		dir.delete();
+		assertTrue(dir.createNewFile());
+		FolderActivity none = Robolectric.buildActivity(FolderActivity.class).setup().get();
+		assertEquals(0, ((GridView) none.findViewById(R.id.gridview)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, none.findViewById(R.id.ll_nofav).getVisibility());
+		dir.delete();
 
 		String a = jpeg("a.jpg", Color.RED).getAbsolutePath(), b = jpeg("b.jpg", Color.BLUE).getAbsolutePath();
 		FolderActivity f = Robolectric.buildActivity(FolderActivity.class).setup().get();
