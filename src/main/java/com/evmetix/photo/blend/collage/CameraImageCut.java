@@ -41,7 +41,7 @@ public class CameraImageCut extends Activity {
 		 crop_btn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 					// finish() only schedules teardown, so the view can still be read here.
 					// img_cut is replaced with the crop before ImageEditActivity starts and reads

@@ -57,7 +57,7 @@ public class CutActivity extends Activity {
 		btnclose.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -216,7 +216,7 @@ public class FolderActivity extends Activity {
 				txtmsg.setTypeface(localTypeface);
 				Button yes = (Button) localDialog.findViewById(R.id.btyes);
 				yes.setOnClickListener(new OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						localDialog.dismiss();
 						File file = new File(FilePathStrings[position]);
 						file.delete();
@@ -234,7 +234,7 @@ public class FolderActivity extends Activity {
 				// Button no Click Event
 				Button no = (Button) localDialog.findViewById(R.id.btno);
 				no.setOnClickListener(new OnClickListener() {
-					public void onClick(View paramView) {
+					public void onClick(View v) {
 						localDialog.dismiss();
 					}
 				});

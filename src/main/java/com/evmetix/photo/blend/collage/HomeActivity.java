@@ -137,7 +137,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 			rel_privacy_policy = (RelativeLayout) findViewById(R.id.home_header_privacypolicy_layout);
 			rel_privacy_policy.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					PrivacyPolicyScreen();
 				}
 			});

@@ -364,8 +364,8 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// position indexes AppConstant.shapesSrc, so the ShapeGallery items must follow the same
 		// order. The image is reset to the original so each new shape starts unedited.
 		shapeBitmap = BitmapFactory.decodeResource(getResources(),

@@ -166,8 +166,8 @@ public class TextDialog extends Activity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        fontposition = arg2;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        fontposition = position;
 
         // The position indexes FontFamily, so the gallery must not hold more items than that
         // array.
@@ -177,15 +177,15 @@ public class TextDialog extends Activity implements
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        fontposition = arg2;
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        fontposition = position;
 
         typeface = Typeface.createFromAsset(getAssets(), fontface[fontposition]);
         tvw.setTypeface(typeface);
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 }
