@@ -42,8 +42,8 @@ public class FolderActivity extends Activity {
 	File destination;
 	GridView gv;
 	boolean isPresent;
-	Dialog localDialog;
-	Typeface localTypeface;
+	Dialog dialog;
+	Typeface typeface;
 	/**
 	 * Static, so it holds the view from whichever instance ran onCreate last.
 	 */
@@ -64,7 +64,7 @@ public class FolderActivity extends Activity {
 		LoadAd();
 		
 
-		localTypeface = Typeface.createFromAsset(getAssets(), "Aller_Rg.ttf");
+		typeface = Typeface.createFromAsset(getAssets(), "Aller_Rg.ttf");
 
 		// When external storage is mounted, the folder is created under its root. Otherwise an
 		// app-private directory is used.
@@ -175,22 +175,22 @@ public class FolderActivity extends Activity {
 		}
 	}
 	private void zoomImage(final int position) {
-		// Every tap builds a new dialog. The delete button later reassigns localDialog to the
+		// Every tap builds a new dialog. The delete button later reassigns dialog to the
 		// confirmation dialog, so dismiss calls act on whichever was assigned last.
-		localDialog = new Dialog(this);
-		localDialog.getWindow().setBackgroundDrawableResource(
+		dialog = new Dialog(this);
+		dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		localDialog.setContentView(R.layout.image_zoomdialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.image_zoomdialog);
 
-		ImageView imageview = (ImageView) localDialog.findViewById(R.id.SavedImage);
+		ImageView imageview = (ImageView) dialog.findViewById(R.id.SavedImage);
 
 		Bitmap bmp = BitmapFactory.decodeFile(FilePathStrings[position]);
 		imageview.setImageBitmap(bmp);
 
-		localDialog.show();
+		dialog.show();
 
-		ImageView share = (ImageView) localDialog.findViewById(R.id.btnshare);
+		ImageView share = (ImageView) dialog.findViewById(R.id.btnshare);
 		share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -201,23 +201,23 @@ public class FolderActivity extends Activity {
 				startActivity(Intent.createChooser(sharingIntent, "Share image using"));
 			}
 		});
-		ImageView delete = (ImageView) localDialog.findViewById(R.id.btndelete);
+		ImageView delete = (ImageView) dialog.findViewById(R.id.btndelete);
 		delete.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				localDialog = new Dialog(FolderActivity.this);
-				localDialog.getWindow().setBackgroundDrawableResource(
+				dialog = new Dialog(FolderActivity.this);
+				dialog.getWindow().setBackgroundDrawableResource(
 						android.R.color.transparent);
-				localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				localDialog.setContentView(R.layout.custom_dialog);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.setContentView(R.layout.custom_dialog);
 
-				TextView txtmsg = (TextView) localDialog.findViewById(R.id.txtmsg);
+				TextView txtmsg = (TextView) dialog.findViewById(R.id.txtmsg);
 				txtmsg.setText("Do you want to delete\nthis image");
-				txtmsg.setTypeface(localTypeface);
-				Button yes = (Button) localDialog.findViewById(R.id.btyes);
+				txtmsg.setTypeface(typeface);
+				Button yes = (Button) dialog.findViewById(R.id.btyes);
 				yes.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						localDialog.dismiss();
+						dialog.dismiss();
 						File file = new File(FilePathStrings[position]);
 						file.delete();
 						adapter.notifyDataSetChanged();
@@ -232,13 +232,13 @@ public class FolderActivity extends Activity {
 				});
 
 				// Button no Click Event
-				Button no = (Button) localDialog.findViewById(R.id.btno);
+				Button no = (Button) dialog.findViewById(R.id.btno);
 				no.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						localDialog.dismiss();
+						dialog.dismiss();
 					}
 				});
-				localDialog.show();
+				dialog.show();
 			}
 		});
 

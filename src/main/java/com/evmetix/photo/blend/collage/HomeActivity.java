@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class HomeActivity extends Activity implements OnClickListener {
 
 	public static Typeface font_type;
-	Dialog localDialog;
+	Dialog dialog;
 	static Activity activity;
 	public static Activity HomePage = null;
 
@@ -194,14 +194,14 @@ public class HomeActivity extends Activity implements OnClickListener {
 
 	
 	// Deletes the EditedImage folder and refreshes the media store
-	private void vtoifolderdelete() {
+	private void deleteEditedImageFolder() {
 		
-		final String video_icons_storage_path_1 = Environment
+		final String edited_image_path = Environment
 				.getExternalStorageDirectory() + "/EditedImage";
 		
-		File sdIconStorageDir = new File(video_icons_storage_path_1);
-		if (sdIconStorageDir.exists()) {
-			deleteDirectory(sdIconStorageDir);
+		File editedImageDir = new File(edited_image_path);
+		if (editedImageDir.exists()) {
+			deleteDirectory(editedImageDir);
 
 			{
 				try {
@@ -210,7 +210,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 					MediaScannerConnection
 							.scanFile(
 									HomeActivity.this,
-									new String[] { video_icons_storage_path_1 },
+									new String[] { edited_image_path },
 									null,
 									new MediaScannerConnection.OnScanCompletedListener() {
 										public void onScanCompleted(
@@ -644,7 +644,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 		try {
 			// Back press deletes the EditedImage folder, closes this screen and opens the exit
 			// list.
-			vtoifolderdelete();
+			deleteEditedImageFolder();
 			finish();
 			Intent i = new Intent(getApplicationContext(),
 					ExitListActivity.class);

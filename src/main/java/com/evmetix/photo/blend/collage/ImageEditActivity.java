@@ -339,7 +339,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 		return imgeditObj;
 	}
 
-	protected Bitmap CaptureFace1() {
+	protected Bitmap CaptureShape() {
 		shapelyt.setDrawingCacheEnabled(true);
 
 		int measuredWidth = shapelyt.getMeasuredWidth();
@@ -396,7 +396,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 			shapelyt.setDrawingCacheEnabled(false);
 			finalBitmap = null;
 
-			finalBitmap = CaptureFace1();
+			finalBitmap = CaptureShape();
 			// The shape is always applied to Orignalbitmap, so repeated crops replace each other
 			// instead of stacking.
 			finalBitmap = Utils.Shape(Orignalbitmap, finalBitmap);
@@ -498,12 +498,12 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 		}
 		 
 
-		Bitmap textImg = Bitmap.createBitmap(
+		Bitmap cutImg = Bitmap.createBitmap(
 				CutActivity.getInstance().dm.widthPixels,
 				CutActivity.getInstance().dm.heightPixels,
 				CommanUtil.img_cut.getConfig());
 
-		Canvas c = new Canvas(textImg);
+		Canvas c = new Canvas(cutImg);
 
 		Paint p2 = new Paint();
 		p2.setColor(0xff333333);
@@ -537,7 +537,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 		
 
 	
-		finalBitmap = textImg;
+		finalBitmap = cutImg;
 
 		imgView.setImageBitmap(finalBitmap);
 

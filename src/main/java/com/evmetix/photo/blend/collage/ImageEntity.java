@@ -19,8 +19,8 @@ public class ImageEntity extends MultiTouchEntity {
 	private int mResourceId;
 
 	Bitmap bitmap;
-	private Drawable ddd;
-	int chk;
+	private Drawable textDrawable;
+	int entityType;
 
 	 public ImageEntity(Bitmap bit, Resources res) {
 	 super(res);
@@ -29,15 +29,15 @@ public class ImageEntity extends MultiTouchEntity {
 
 	public ImageEntity(Drawable drawable, Resources resources) {
 		super(resources);
-		chk = 2;
-		ddd = drawable;
+		entityType = 2;
+		textDrawable = drawable;
 	}
 
 	public ImageEntity(ImageEntity another, Resources res) {
 		super(res);
 		mDrawable = another.mDrawable;
 		mResourceId = another.mResourceId;
-		ddd = another.ddd;
+		textDrawable = another.textDrawable;
 		mScaleX = another.mScaleX;
 		mScaleY = another.mScaleY;
 		mCenterX = another.mCenterX;
@@ -83,10 +83,10 @@ public class ImageEntity extends MultiTouchEntity {
 		mStartMidX = startMidX;
 		mStartMidY = startMidY;
 
-		mDrawable=ddd;
+		mDrawable=textDrawable;
 
-		// A text entity (chk 2) keeps its drawable; a photo entity wraps its bitmap.
-		if (chk != 2)
+		// A text entity (entityType 2) keeps its drawable; a photo entity wraps its bitmap.
+		if (entityType != 2)
 		mDrawable=new BitmapDrawable(bitmap);
 		
 		

@@ -49,11 +49,11 @@ public class TextDialog extends Activity implements
 
         tvwFontSize = (TextView) findViewById(R.id.tvwFontSize);
         btnColor = (ImageButton) findViewById(R.id.btnColor);
-        Gallery google_gallery = (Gallery) findViewById(R.id.fontGalley);
+        Gallery fontGallery = (Gallery) findViewById(R.id.fontGalley);
 
-        google_gallery.setAdapter(new FontAdapter(this));
+        fontGallery.setAdapter(new FontAdapter(this));
 
-        google_gallery.setOnItemClickListener(this);
+        fontGallery.setOnItemClickListener(this);
         btnColor.setOnClickListener(this);
 
         findViewById(R.id.btnB).setOnClickListener(this);
