@@ -126,11 +126,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 					// blur.
 					if (progress > 0) {
 
-						float blurValue;
-
-						blurValue = (float) seekBar.getProgress();
-
-						transferImage(blurValue);
+						transferImage(seekBar.getProgress());
 					}
 				}
 			});
@@ -151,15 +147,11 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {
 
-					int mAlpha;
-					
 					// ImageView.setAlpha(int) uses 0 for transparent and 255 for opaque. A
 					// progress of 0 is ignored, so the last nonzero alpha stays.
 					if (progress > 0) {
 						
-						mAlpha = seekBar.getProgress();
-
-						imgView.setAlpha(mAlpha);
+						imgView.setAlpha(seekBar.getProgress());
 					}
 					
 				}
@@ -228,7 +220,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 	private void LoadAd() {
 		// The interstitial is preloaded here so it can be ready when done is pressed. Closing it
 		// continues to BackScreen, so the result is still delivered after the ad.
-		admob_banner_view = (com.google.android.gms.ads.AdView) findViewById(R.id.banner_ad);
+		admob_banner_view = (AdView) findViewById(R.id.banner_ad);
 
 		banner_adRequest = new AdRequest.Builder().build();
 		admob_banner_view.loadAd(banner_adRequest);
@@ -394,8 +386,6 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.btn_crop: {
 			shapelyt.setDrawingCacheEnabled(false);
-			finalBitmap = null;
-
 			finalBitmap = CaptureShape();
 			// The shape is always applied to Orignalbitmap, so repeated crops replace each other
 			// instead of stacking.

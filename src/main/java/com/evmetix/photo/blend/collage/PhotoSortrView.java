@@ -87,10 +87,9 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
         float py = touchPoint.getY();
         MultiTouchEntity im;
         int n = mImages.size();
-        // Scans from the end so the top-most image under the finger wins; every entry must be an
-        // ImageEntity or the cast throws.
+        // Scans from the end so the top-most image under the finger wins.
         for (int i = n - 1; i >= 0; i--) {
-            im = (ImageEntity) mImages.get(i);
+            im = mImages.get(i);
             if (im.containsPoint(px, py))
                 return im;
         }
@@ -109,10 +108,9 @@ public class PhotoSortrView extends View implements MultiTouchObjectCanvas<Multi
     public boolean setPositionAndScale(MultiTouchEntity img, PositionAndScale newImgPosAndScale, PointInfo touchPoint) {
         currTouchPoint.set(touchPoint);
 
-        ImageEntity mainImgObj = (ImageEntity) img;
         // Redraw only when the entity accepts the new position; the result goes back to the
         // controller.
-        boolean ok = mainImgObj.setPos(newImgPosAndScale);
+        boolean ok = img.setPos(newImgPosAndScale);
         if (ok) {
             invalidate();
 
