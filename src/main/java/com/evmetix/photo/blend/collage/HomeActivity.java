@@ -229,7 +229,7 @@ public class HomeActivity extends Activity implements OnClickListener {
 				// On API 19 and later, a scan-file broadcast is sent for the storage root. Apps
 				// are not allowed to send ACTION_MEDIA_MOUNTED on those versions, so that
 				// broadcast is used only below 19.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					Intent mediaScanIntent = new Intent(
 							Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 					File f = new File(Environment

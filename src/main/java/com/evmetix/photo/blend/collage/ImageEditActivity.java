@@ -160,7 +160,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 
 			// Display.getSize needs API 13. The image views and bitmaps are set up only on this
 			// path.
-			if (Build.VERSION.SDK_INT >= 13) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				size = new Point();
 				display.getSize(size);
 				Dwidth = size.x;
@@ -180,7 +180,7 @@ public class ImageEditActivity extends Activity implements View.OnClickListener,
 				// and the image, so the two overlap pixel for pixel.
 				RelativeLayout.LayoutParams bmpParams = new RelativeLayout.LayoutParams(
 						Orignalbitmap.getWidth(), Orignalbitmap.getHeight());
-				bmpParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				bmpParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				shapelyt.setLayoutParams(bmpParams);
 				imgView.setLayoutParams(bmpParams);
 
