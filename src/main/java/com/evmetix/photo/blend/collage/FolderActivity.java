@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evmetix.photo.blend.collage.exit.AppHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -64,7 +65,7 @@ public class FolderActivity extends Activity {
 		LoadAd();
 		
 
-		typeface = Typeface.createFromAsset(getAssets(), "Aller_Rg.ttf");
+		typeface = Typeface.createFromAsset(getAssets(), AppHelper.app_font_path);
 
 		// When external storage is mounted, the folder is created under its root. Otherwise an
 		// app-private directory is used.
